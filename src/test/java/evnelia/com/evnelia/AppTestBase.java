@@ -1,0 +1,99 @@
+package evnelia.com.evnelia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import evnelia.com.evnelia.activity.MainActivity;
+
+// runs MainActivity against the stub backend on this machine
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Backend backend;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    // AsyncTasks wait here until waitFor runs them
+    protected PausedExecutorService tasks = new PausedExecutorService();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected MainActivity start() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> activity.company != null);
+        return activity;
+    }
+
+    // runs the waiting AsyncTasks and idles the main looper until the condition holds
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 20 && !condition.call(); i++) {
+            tasks.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    protected <T extends Fragment> T fragment(Class<T> type) throws Exception {
+        waitFor(() -> find(type) != null);
+        return find(type);
+    }
+
+    private <T extends Fragment> T find(Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    protected static ListView listView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    // the list of the dialog shown last, once it has rows
+    protected ListView latestList() throws Exception {
+        ListView list = listView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return list;
+    }
+}
