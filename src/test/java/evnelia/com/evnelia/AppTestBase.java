@@ -1,13 +1,18 @@
 package evnelia.com.evnelia;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import com.ordertiger.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -24,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 import evnelia.com.evnelia.activity.MainActivity;
+import evnelia.com.evnelia.dialog.StoreDialog;
 
 // runs MainActivity against the stub backend on this machine
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +61,32 @@ public abstract class AppTestBase {
 
     // runs the waiting AsyncTasks and idles the main looper until the condition holds
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 20 && !condition.call(); i++) {
+        for (int i = 0; i < 20; i++) {
             tasks.runAll();
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
         }
-        assertTrue(condition.call());
+        fail();
+    }
+
+    // searches the postcode a branch delivers to: the list of its StoreDialog
+    protected ListView openStore() throws Exception {
+        start();
+        ((EditText) activity.findViewById(R.id.edt_post_code)).setText("W1D 3QU");
+        activity.findViewById(R.id.btn_find).performClick();
+        return list(StoreDialog.class);
+    }
+
+    protected void click(ListView list, int position) throws Exception {
+        list.performItemClick(null, position, position);
+        waitFor(() -> true);
+    }
+
+    protected void click(Class<? extends DialogFragment> dialog, int button) throws Exception {
+        ((AlertDialog) fragment(dialog).getDialog()).getButton(button).performClick();
+        waitFor(() -> true);
     }
 
     protected <T extends Fragment> T fragment(Class<T> type) throws Exception {
@@ -90,9 +116,9 @@ public abstract class AppTestBase {
         return null;
     }
 
-    // the list of the dialog shown last, once it has rows
-    protected ListView latestList() throws Exception {
-        ListView list = listView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    // the list of the dialog, once it has rows
+    protected ListView list(Class<? extends DialogFragment> dialog) throws Exception {
+        ListView list = listView(fragment(dialog).getDialog().getWindow().getDecorView());
         waitFor(() -> list.getAdapter().getCount() > 0);
         return list;
     }
