@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -28,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 import evnelia.com.evnelia.activity.MainActivity;
+import evnelia.com.evnelia.dialog.LoginDialog;
 import evnelia.com.evnelia.dialog.StoreDialog;
 
 // runs MainActivity against the stub backend on this machine
@@ -64,7 +66,7 @@ public abstract class AppTestBase {
         for (int i = 0; i < 20; i++) {
             tasks.runAll();
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            if (!tasks.hasQueuedTasks() && condition.call()) {
                 return;
             }
         }
@@ -87,6 +89,27 @@ public abstract class AppTestBase {
     protected void click(Class<? extends DialogFragment> dialog, int button) throws Exception {
         ((AlertDialog) fragment(dialog).getDialog()).getButton(button).performClick();
         waitFor(() -> true);
+    }
+
+    protected void nav(int item) throws Exception {
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        waitFor(() -> true);
+    }
+
+    // fills the form's fields (id, text, id, text...) and presses its button
+    protected View submit(Class<? extends DialogFragment> dialog, Object... fields) throws Exception {
+        View view = fragment(dialog).getView();
+        for (int i = 0; i < fields.length; i += 2) {
+            ((EditText) view.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+        }
+        view.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> true);
+        return view;
+    }
+
+    protected void login(String password) throws Exception {
+        nav(R.id.nav_log_in);
+        submit(LoginDialog.class, R.id.edt_email, "amy@example.com", R.id.edt_password, password);
     }
 
     protected <T extends Fragment> T fragment(Class<T> type) throws Exception {
