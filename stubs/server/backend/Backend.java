@@ -102,6 +102,7 @@ public class Backend {
             body.addProperty("date", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             return add("orders", body);
         }
+        // the plain look-ups: path, table, the query's key
         String[] list = {"/cities", "cities", "companyId", "/areas", "areas", "cityId", "/products", "products", "branchId",
                 "/orders", "orders", "customerId"};
         for (int i = 0; i < list.length; i += 3) {

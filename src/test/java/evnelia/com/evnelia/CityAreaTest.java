@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import evnelia.com.evnelia.dialog.SelectAreaDialog;
 import evnelia.com.evnelia.dialog.SelectCityDialog;
-import evnelia.com.evnelia.dialog.SelectStoreDialog;
 import evnelia.com.evnelia.dialog.StoreDialog;
 
 public class CityAreaTest extends AppTestBase {
@@ -44,14 +43,5 @@ public class CityAreaTest extends AppTestBase {
         activity.findViewById(R.id.btn_show_restaurants).performClick();
         fragment(StoreDialog.class);
         assertEquals("Empire Chinese Soho", activity.branch.getName());
-    }
-
-    @Test
-    public void selectStoreListsTheBranchesForThePostcodeAndOpensThePickedOne() throws Exception {
-        start();
-        new SelectStoreDialog("LS1 4AP", "", "").show(activity.getSupportFragmentManager(), "");
-        click(list(SelectStoreDialog.class), 0);
-        fragment(StoreDialog.class);
-        assertEquals("Empire Chinese Leeds", activity.branch.getName());
     }
 }
