@@ -91,8 +91,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void liveChatOpensTheChat() throws Exception {
         start();
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_live_chat));
+        nav(R.id.nav_live_chat);
         assertEquals(ZopimChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
