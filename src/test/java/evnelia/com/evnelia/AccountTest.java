@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -52,15 +53,21 @@ public class AccountTest extends AppTestBase {
         assertFalse(visible(R.id.nav_log_in) || visible(R.id.nav_create_account));
         nav(R.id.nav_log_in);
         assertEquals("secret1", ((EditText) fragment(LoginDialog.class).getView().findViewById(R.id.edt_password)).getText().toString());
+        controller.saveInstanceState(new Bundle());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getAll().containsValue("secret1"));
     }
 
     @Test
     public void loginIsKeptAcrossRestartsUntilLogOut() throws Exception {
-        start();
+        openStore();
         login("secret1");
+        ((EditText) activity.findViewById(R.id.edt_post_code)).setText("LS1 5AB");
+        activity.findViewById(R.id.btn_find).performClick();
+        waitFor(() -> activity.branch.getId() == 2);
         controller.saveInstanceState(new Bundle());
         start();
         assertEquals("Amy Wong amy@example.com", header());
+        assertEquals(1, (int) activity.branchCustomer.getId());
         nav(R.id.nav_log_out);
         assertEquals("Logout Success", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isLogin);

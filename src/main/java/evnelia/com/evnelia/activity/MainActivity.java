@@ -190,19 +190,19 @@ public class MainActivity extends AppCompatActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        //save all data to sharedPreferences
+        //save all data but the remembered password to sharedPreferences
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         Gson gson = new Gson();
 
         String jsonCustommer = gson.toJson(customer);
-        String jsonBranchCustommer = gson.toJson(branch);
+        String jsonBranchCustommer = gson.toJson(branchCustomer);
         prefsEditor.putString("customer", jsonCustommer);
         prefsEditor.putString("branchCustomer", jsonBranchCustommer);
         prefsEditor.putBoolean("isLogin", isLogin);
         prefsEditor.putBoolean("isRemember", isRemember);
         prefsEditor.putString("userNameRemember", userNameRemember);
-        prefsEditor.putString("passwordRemember", passwordRemember);
+        prefsEditor.remove("passwordRemember");
 
         prefsEditor.commit();
     }
