@@ -307,14 +307,14 @@ public class MainActivity extends AppCompatActivity
             edtPostCode.setTextColor(getResources().getColor(R.color.black));
             tilPostCode.setBackground(getResources().getDrawable(R.drawable.border_box_white_translation));
             tvEnterPostCode.setGravity(Gravity.CENTER);
-            LinearLayout lnPostCode = (LinearLayout) findViewById(R.id.ln_postcode);
+            LinearLayout lnPostCode = findViewById(R.id.ln_postcode);
             lnPostCode.setBackground(getResources().getDrawable(R.drawable.border_empirechinese));
         }
         if ("EMPIRE CHINESE".equals("LAHORE KARAHI")) {
             lnContainer.setBackground(getResources().getDrawable(R.drawable.background_main));
             imgBottomBanner.setVisibility(View.INVISIBLE);
             tvEnterPostCode.setGravity(Gravity.CENTER);
-            LinearLayout lnPostCode = (LinearLayout) findViewById(R.id.ln_postcode);
+            LinearLayout lnPostCode = findViewById(R.id.ln_postcode);
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llParams.setMargins(10, -10, 10, 100);
             lnPostCode.setLayoutParams(llParams);
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity
             lnContainer.setBackground(getResources().getDrawable(R.drawable.background_main));
             imgBottomBanner.setVisibility(View.INVISIBLE);
             tvEnterPostCode.setGravity(Gravity.CENTER);
-            LinearLayout lnPostCode = (LinearLayout) findViewById(R.id.ln_postcode);
+            LinearLayout lnPostCode = findViewById(R.id.ln_postcode);
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llParams.setMargins(10, -10, 10, 100);
             lnPostCode.setLayoutParams(llParams);
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity
             lnContainer.setBackground(getResources().getDrawable(R.drawable.background_main));
             imgBottomBanner.setVisibility(View.INVISIBLE);
             tvEnterPostCode.setGravity(Gravity.CENTER);
-            LinearLayout lnPostCode = (LinearLayout) findViewById(R.id.ln_postcode);
+            LinearLayout lnPostCode = findViewById(R.id.ln_postcode);
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llParams.setMargins(10, -10, 10, 100);
             lnPostCode.setLayoutParams(llParams);
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity
             lnContainer.setBackground(getResources().getDrawable(R.drawable.background_main));
             imgBottomBanner.setVisibility(View.INVISIBLE);
             tvEnterPostCode.setGravity(Gravity.CENTER);
-            LinearLayout lnPostCode = (LinearLayout) findViewById(R.id.ln_postcode);
+            LinearLayout lnPostCode = findViewById(R.id.ln_postcode);
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llParams.setMargins(10, -10, 10, 100);
             lnPostCode.setLayoutParams(llParams);
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity
             lnContainer.setBackground(getResources().getDrawable(R.drawable.background_main));
             imgBottomBanner.setVisibility(View.INVISIBLE);
             tvEnterPostCode.setGravity(Gravity.CENTER);
-            LinearLayout lnPostCode = (LinearLayout) findViewById(R.id.ln_postcode);
+            LinearLayout lnPostCode = findViewById(R.id.ln_postcode);
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llParams.setMargins(10, -10, 10, 100);
             lnPostCode.setLayoutParams(llParams);
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity
             imgTopBanner.setScaleType(ImageView.ScaleType.FIT_XY);
         }
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         itemOrder = navigationView.getMenu().findItem(R.id.nav_order);
         itemHistoryOrder = navigationView.getMenu().findItem(R.id.nav_history_order);
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity
         tvName = navHeaderView.findViewById(R.id.tv_name);
         tvMail = navHeaderView.findViewById(R.id.tv_mail);
         getSharedPreferences();
-        btnShowRestaurants = (Button) findViewById(R.id.btn_show_restaurants);
+        btnShowRestaurants = findViewById(R.id.btn_show_restaurants);
         btnShowRestaurants.setOnClickListener(this);
         lnCity.setOnClickListener(this);
         lnArea.setOnClickListener(this);
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity
             Toast.makeText(getApplicationContext(), "Logout Success", Toast.LENGTH_LONG).show();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
 
