@@ -827,11 +827,11 @@ public class MainActivity extends AppCompatActivity
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
-                        Intent i2 = new Intent(Intent.ACTION_SEND);
-                        i2.setType("message/rfc822");
-                        i2.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@shop.example"});
+                        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                        emailIntent.setType("message/rfc822");
+                        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@shop.example"});
                         try {
-                            startActivity(Intent.createChooser(i2, "Send mail..."));
+                            startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                         } catch (ActivityNotFoundException ex) {
                             Toast.makeText(getApplicationContext(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                         }
@@ -1038,11 +1038,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void updateBasket(OrderItem orderItem, int position) {
-        ArrayList<OrderItem> o = new ArrayList<>();
-        o.addAll(orderItems);
-        o.set(position, orderItem);
+        ArrayList<OrderItem> orderItemList = new ArrayList<>();
+        orderItemList.addAll(orderItems);
+        orderItemList.set(position, orderItem);
         orderItems = new LinkedList<>();
-        for (OrderItem item : o) {
+        for (OrderItem item : orderItemList) {
             orderItems.add(item);
         }
     }
